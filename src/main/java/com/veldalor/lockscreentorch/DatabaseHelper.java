@@ -63,6 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.close();
         Log.e("SERVCE", cursor.getCount()+  "  --  " + tokhirgoo.getStatus() + tokhirgoo.getId());
+        cursor.close();
 
 
         return tokhirgoo;

@@ -164,28 +164,32 @@ public class LockScreenActivity extends Activity {
 
         // Unlock order matters. The light is switched off while mCamera is still held, because on
         // pre-M devices turnFlashlightOff reopens the camera if mCamera is null. Releasing first
-        // would leave a freshly opened camera behind.
+        // would leave a freshly opened camera behind. The lock keeps a strobe tick from running
+        // between these steps.
         iv_key.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isLocked = false;
 
+                synchronized (LockScreenActivity.this) {
+                    if(flashing)
+                        flashing=false;
+                    turnFlashlightOff();
+                    flash = true;
+                    torch = true;
+                    if(timer1 != null)
+                    {
+                        timer1.cancel();
+                        timer1.purge();
+                        timer1=null;
+                    }
 
-                if(flashing)
-                    flashing=false;
-                turnFlashlightOff();
-                if(timer1 != null)
-                {
-                    timer1.cancel();
-                    timer1.purge();
-                    timer1=null;
-                }
-
-                if(mCamera != null)
-                {
-                    mCamera.stopPreview();
-                    mCamera.release();
-                    mCamera = null;
+                    if(mCamera != null)
+                    {
+                        mCamera.stopPreview();
+                        mCamera.release();
+                        mCamera = null;
+                    }
                 }
 
                 finish();
@@ -465,10 +469,12 @@ public class LockScreenActivity extends Activity {
     }
 
     /**
-     * Toggles the steady torch. Any strobe task is cancelled first so it cannot flip the light
-     * against the torch state.
+     * Toggles the steady torch. A running strobe is stopped first, as its button does, so it
+     * cannot flip the light against the torch state.
      */
     private void Torch() {
+        if(flash == false)
+            btn_flash.performClick();
         if(timer1 != null)
         {
             timer1.cancel();
@@ -514,9 +520,10 @@ public class LockScreenActivity extends Activity {
     }
 
     /**
-     * Toggles the strobe and updates the button text, icon side and background to match.
+     * Toggles the strobe and updates the button text, icon side and background to match. It holds
+     * the lock FlashTask takes, so no tick runs while the strobe stops.
      */
-    private void FlashStart() {
+    private synchronized void FlashStart() {
         Drawable inprog = getResources().getDrawable(R.drawable.flashinbg);
         if(flash)
         {
@@ -723,30 +730,49 @@ public class LockScreenActivity extends Activity {
         // Back is disabled on the lock screen
     }
 
+    /**
+     * Leaving without the key stops the strobe and the torch and releases the camera, as unlock
+     * does. After unlock both flags already say off, so nothing is reopened here.
+     */
     @Override
     public void onDestroy() {
+        if(flash == false)
+            FlashStart();
+        if(torch == false)
+            Torch();
+        if(mCamera != null)
+        {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         super.onDestroy();
     }
 
     /**
      * Runs on the Timer's own background thread, not the UI thread. Each tick inverts the light,
-     * so the light is on for one interval and off for the next.
+     * so the light is on for one interval and off for the next. It runs under the activity's lock
+     * and does nothing once a stop or unlock has cleared timer1.
      */
     class FlashTask extends TimerTask {
 
         @Override
         public void run() {
+            synchronized (LockScreenActivity.this) {
+                if(timer1 == null)
+                    return;
 
-            if(flashing)
-            {
-                flashing=false;
+                if(flashing)
+                {
+                    flashing=false;
 
-                turnFlashlightOff();
-            }
-            else
-            {
-                flashing = true;
-                turnFlashlightOn();
+                    turnFlashlightOff();
+                }
+                else
+                {
+                    flashing = true;
+                    turnFlashlightOn();
+                }
             }
         }
     }

@@ -36,6 +36,15 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     public LockScreenReceiver() {}
 
+    /**
+     * Drops the call-state listener, so the telephony service does not keep this receiver alive
+     * once the service has unregistered it.
+     */
+    public void stopListening() {
+        if(telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -46,7 +55,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 case Intent.ACTION_SCREEN_OFF:
 
                     // The call-state listener is registered once, on the first screen-off this
-                    // receiver instance sees, and then kept for its lifetime.
+                    // receiver instance sees, and then kept until the service stops.
                     if(telephonyManager == null)
                     {
                         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -29,6 +29,7 @@ public class LockScreenService extends Service {
         // Unregisters the receiver registered in onCreate so it does not outlive the service.
         if (receiver != null) {
             unregisterReceiver(receiver);
+            receiver.stopListening();
         }
         Toast.makeText(getApplicationContext(), "Stop", Toast.LENGTH_LONG).show();
 

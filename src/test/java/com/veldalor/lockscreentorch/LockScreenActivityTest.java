@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,8 @@ public class LockScreenActivityTest {
 
     private static final int[] LEVELS = {R.id.flash1, R.id.flash2, R.id.flash3, R.id.flash4, R.id.flash5};
 
+    private Intent intent;
+    private ActivityController<? extends Activity> controller;
     private Activity lock;
     private ShadowCameraManager camera;
 
@@ -43,9 +46,10 @@ public class LockScreenActivityTest {
         Robolectric.buildService(LockScreenService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        lock = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        intent = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        lock = controller.get();
         CameraManager manager = (CameraManager) lock.getSystemService(Context.CAMERA_SERVICE);
         camera = shadowOf(manager);
         for (String id : new String[] {"0", "1"}) {
@@ -158,5 +162,20 @@ public class LockScreenActivityTest {
         assertFalse(LockScreenActivity.isLocked);
         assertTrue(lock.isFinishing());
         assertFalse(torchBecomes(true, 400));
+    }
+
+    @Test
+    public void leavingWithoutTheKeyStopsTheStrobeAndTheTorch() throws Exception {
+        click(R.id.flashing);
+        click(R.id.flash5);
+        assertTrue(torchBecomes(true, 400));
+        controller.pause().stop().destroy();
+        assertFalse(torchBecomes(true, 400));
+
+        controller = Robolectric.buildActivity(lock.getClass(), intent).setup();
+        lock = controller.get();
+        click(R.id.torch1);
+        controller.pause().stop().destroy();
+        assertFalse(camera.getTorchMode("0"));
     }
 }
