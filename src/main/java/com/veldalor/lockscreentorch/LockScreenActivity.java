@@ -473,12 +473,9 @@ public class LockScreenActivity extends Activity {
      * cannot flip the light against the torch state.
      */
     private void Torch() {
-        if(flash == false)
-            btn_flash.performClick();
         if(timer1 != null)
         {
-            timer1.cancel();
-            timer1.purge();
+            btn_flash.performClick();
         }
         if(torch)
         {
