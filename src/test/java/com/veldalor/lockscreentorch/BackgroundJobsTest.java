@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5: the service, the screen-off receiver it registers, and the boot receiver. */
+/** The service, the screen-off receiver it registers, and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the launch screen switches LockScreenService on and off. */
+/** The launch screen switches LockScreenService on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

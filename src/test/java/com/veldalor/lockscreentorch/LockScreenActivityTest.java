@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the lock screen's torch, strobe, strobe speeds and unlock key. */
+/** The lock screen's torch, strobe, strobe speeds and unlock key. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 
