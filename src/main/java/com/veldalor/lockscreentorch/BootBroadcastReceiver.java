@@ -13,7 +13,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         Tokhirgoo tokhirgoo = db.getSettings();
 
         // Below API 19 the receiver does nothing, so the service is never restarted at boot there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             switch(intent.getAction()) {
                 case Intent.ACTION_BOOT_COMPLETED:
                     // Status "1" is stored when the user switches the service on, so it restarts

@@ -85,7 +85,7 @@ public class LaunchActivity extends Activity {
             btn_start.setText("ON");
             // Relative (start/end) drawables need API 17; older versions use left/right placement
             // instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(topDrawable, null, null, null);
             }else {
                 btn_start.setCompoundDrawablesWithIntrinsicBounds(topDrawable, null,null,null);
@@ -97,7 +97,7 @@ public class LaunchActivity extends Activity {
             Log.e("SERVICE", " STOP  " + LockScreenService.isInstanceCreated());
             Drawable topDrawable = getResources().getDrawable(R.drawable.flashing);
             btn_start.setText("OFF");
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,topDrawable, null);
             } else {
                 btn_start.setCompoundDrawablesWithIntrinsicBounds(null,null, topDrawable, null);
@@ -109,16 +109,16 @@ public class LaunchActivity extends Activity {
         // API 19–20 cannot colour the system bars, so translucent flags make them see-through.
         // From 21 those flags are cleared, because setStatusBarColor and setNavigationBarColor
         // have no effect while they are set.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Lays content out behind the status and navigation bars; STABLE keeps the insets
             // fixed when the bars hide or show.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(false);
 
             getWindow().setStatusBarColor(Color.TRANSPARENT);

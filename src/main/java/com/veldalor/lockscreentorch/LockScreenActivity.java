@@ -103,27 +103,27 @@ public class LockScreenActivity extends Activity {
                 if(flash == false)
                 {
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash1.setBackground(img);
                     else
                         flash1.setBackgroundResource(R.drawable.torchbg);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash2.setBackground(null);
                     else
                         flash2.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash3.setBackground(null);
                     else
                         flash3.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash4.setBackground(null);
                     else
                         flash4.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash5.setBackground(null);
                     else
                         flash5.setBackgroundResource(0);
@@ -131,27 +131,27 @@ public class LockScreenActivity extends Activity {
                 }
                 else {
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash1.setBackground(null);
                     else
                         flash1.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash2.setBackground(null);
                     else
                         flash2.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash3.setBackground(null);
                     else
                         flash3.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash4.setBackground(null);
                     else
                         flash4.setBackgroundResource(0);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash5.setBackground(null);
                     else
                         flash5.setBackgroundResource(0);
@@ -232,27 +232,27 @@ public class LockScreenActivity extends Activity {
                     }
 
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash1.setBackground(img);
                         else
                             flash1.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash2.setBackground(null);
                         else
                             flash2.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash3.setBackground(null);
                         else
                             flash3.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash4.setBackground(null);
                         else
                             flash4.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash5.setBackground(null);
                         else
                             flash5.setBackgroundResource(0);
@@ -283,27 +283,27 @@ public class LockScreenActivity extends Activity {
                         timer1.scheduleAtFixedRate(flashTask, 0, interval);
                     }
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash1.setBackground(img);
                         else
                             flash1.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash2.setBackground(img);
                         else
                             flash2.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash3.setBackground(null);
                         else
                             flash3.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash4.setBackground(null);
                         else
                             flash4.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash5.setBackground(null);
                         else
                             flash5.setBackgroundResource(0);
@@ -334,27 +334,27 @@ public class LockScreenActivity extends Activity {
                         timer1.scheduleAtFixedRate(flashTask, 0, interval);
                     }
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash1.setBackground(img);
                         else
                             flash1.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash2.setBackground(img);
                         else
                             flash2.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash3.setBackground(img);
                         else
                             flash3.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash4.setBackground(null);
                         else
                             flash4.setBackgroundResource(0);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash5.setBackground(null);
                         else
                             flash5.setBackgroundResource(0);
@@ -384,27 +384,27 @@ public class LockScreenActivity extends Activity {
                         timer1.scheduleAtFixedRate(flashTask, 0, interval);
                     }
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash1.setBackground(img);
                         else
                             flash1.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash2.setBackground(img);
                         else
                             flash2.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash3.setBackground(img);
                         else
                             flash3.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash4.setBackground(img);
                         else
                             flash4.setBackgroundResource(R.drawable.torchbg);
 
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             flash5.setBackground(null);
                         else
                             flash5.setBackgroundResource(0);
@@ -434,27 +434,27 @@ public class LockScreenActivity extends Activity {
                         timer1.scheduleAtFixedRate(flashTask, 0, interval);
                     }
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash1.setBackground(img);
                     else
                         flash1.setBackgroundResource(R.drawable.torchbg);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash2.setBackground(img);
                     else
                         flash2.setBackgroundResource(R.drawable.torchbg);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash3.setBackground(img);
                     else
                         flash3.setBackgroundResource(R.drawable.torchbg);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash4.setBackground(img);
                     else
                         flash4.setBackgroundResource(R.drawable.torchbg);
 
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         flash5.setBackground(img);
                     else
                         flash5.setBackgroundResource(R.drawable.torchbg);
@@ -479,7 +479,7 @@ public class LockScreenActivity extends Activity {
         }
         if(torch)
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 torch_bg.setBackground(getResources().getDrawable(R.drawable.torchbg));
                 powerbtn.setBackground(getResources().getDrawable(R.drawable.poweron));
@@ -496,7 +496,7 @@ public class LockScreenActivity extends Activity {
         }
         else
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 torch_bg.setBackground(null);
                 powerbtn.setBackground(getResources().getDrawable(R.drawable.poweroff));
@@ -528,12 +528,12 @@ public class LockScreenActivity extends Activity {
 
             Drawable b = getResources().getDrawable(R.drawable.flashing);
             btn_flash.setText("ON");
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(b,null,null,null);
             else
                 btn_flash.setCompoundDrawablesWithIntrinsicBounds(b, null, null, null);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 flash_bg.setBackground(inprog);
             }
@@ -559,12 +559,12 @@ public class LockScreenActivity extends Activity {
 
             Drawable b = getResources().getDrawable(R.drawable.flashing);
             btn_flash.setText("OFF");
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,b,null);
             else
                 btn_flash.setCompoundDrawablesWithIntrinsicBounds(null, null, b, null);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 flash_bg.setBackground(null);
             }
@@ -669,21 +669,21 @@ public class LockScreenActivity extends Activity {
      */
     private void transparentStatusAndNavigation() {
         //make full transparent statusBar
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                             | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, true);
         }
         // The layout flags let content draw behind the status and navigation bars while keeping
         // insets stable.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             );
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                             | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false);

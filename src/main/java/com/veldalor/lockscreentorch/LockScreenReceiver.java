@@ -49,7 +49,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Below API 19 the receiver does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             switch (intent.getAction()) {
                 case Intent.ACTION_SCREEN_OFF:
