@@ -32,7 +32,7 @@ public class LaunchActivity extends Activity {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build());
 
@@ -51,7 +51,7 @@ public class LaunchActivity extends Activity {
         transparentStatusAndNavigation();
 
         db = new DatabaseHelper(this);
-        btn_start = (Button) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
         intent = new Intent();
         intent.setClass(LaunchActivity.this, LockScreenService.class);
 

@@ -79,18 +79,18 @@ public class LockScreenActivity extends Activity {
         transparentStatusAndNavigation();
         isLocked = true;
 
-        ImageView iv_key = (ImageView) findViewById(R.id.iv_key);
-        ImageButton torch1 = (ImageButton) findViewById(R.id.torch1);
-        ImageButton flash1 = (ImageButton) findViewById(R.id.flash1);
-        ImageButton flash2 = (ImageButton) findViewById(R.id.flash2);
-        ImageButton flash3 = (ImageButton) findViewById(R.id.flash3);
-        ImageButton flash4 = (ImageButton) findViewById(R.id.flash4);
-        ImageButton flash5 = (ImageButton) findViewById(R.id.flash5);
-        powerbtn=(ImageButton)findViewById(R.id.torch2);
-        btn_flash = (Button) findViewById(R.id.flashing);
-        torch_bg = (ImageView)findViewById(R.id.torchbg);
-        flash_bg = (ImageView)findViewById(R.id.flashbg);
-        torch_txt = (TextView)findViewById(R.id.torchtext);
+        ImageView iv_key = findViewById(R.id.iv_key);
+        ImageButton torch1 = findViewById(R.id.torch1);
+        ImageButton flash1 = findViewById(R.id.flash1);
+        ImageButton flash2 = findViewById(R.id.flash2);
+        ImageButton flash3 = findViewById(R.id.flash3);
+        ImageButton flash4 = findViewById(R.id.flash4);
+        ImageButton flash5 = findViewById(R.id.flash5);
+        powerbtn=findViewById(R.id.torch2);
+        btn_flash = findViewById(R.id.flashing);
+        torch_bg = findViewById(R.id.torchbg);
+        flash_bg = findViewById(R.id.flashbg);
+        torch_txt = findViewById(R.id.torchtext);
 
         final Drawable img = getResources().getDrawable(R.drawable.insprog);
 
