@@ -24,8 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Holds one settings row whose status is "1" while the lock screen service is on and "0"
         // while it is off.
-        String Skin_table = "CREATE TABLE setings(id INTEGER PRIMARY KEY AUTOINCREMENT,status TEXT )";
-        db.execSQL(Skin_table);
+        db.execSQL("CREATE TABLE setings(id INTEGER PRIMARY KEY AUTOINCREMENT,status TEXT )");
     }
 
     // Upgrading database
@@ -39,18 +38,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void insertSettings(String email) {
+    public void insertSettings(String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("status", String.valueOf(email));
+        values.put("status", status);
         db.insert("setings", null, values);
         db.close(); // Closing database connection
     }
 
     public Tokhirgoo getSettings() {
         SQLiteDatabase db = this.getReadableDatabase();
-        String countQuery = "SELECT * FROM setings";
-        Cursor cursor = db.rawQuery(countQuery, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM setings", null);
         Tokhirgoo tokhirgoo = new Tokhirgoo();
 
         // With no row, moveToFirst returns false and the read below throws, so a row must be
@@ -69,10 +67,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return tokhirgoo;
     }
 
-    public void updateSettings(String email) {
+    public void updateSettings(String status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("status", email);
+        values.put("status", status);
         // A null where clause updates every row, which here is the single settings row.
         db.update("setings", values, null, null);
         Log.e("SERVCE", "updastes");
