@@ -14,13 +14,13 @@ public class LockScreenService extends Service {
     private LockScreenReceiver receiver;
     /**
      * Static handle used only to report whether the service is alive. It is set in onCreate and
-     * cleared in onDestroy or by isInstanceNull.
+     * cleared in onDestroy or by clearInstance.
      */
     private static LockScreenService instance = null;
     public static boolean isInstanceCreated() {
         return instance != null;
     }
-    public static void isInstanceNull(){ instance = null; }
+    public static void clearInstance(){ instance = null; }
 
     @Override
     public void onDestroy() {
