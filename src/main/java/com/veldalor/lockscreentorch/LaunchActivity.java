@@ -81,26 +81,26 @@ public class LaunchActivity extends Activity {
             startService(intent);
             db.updateSettings("1");
             Log.e("SERVICE", " START  " + LockScreenService.isInstanceCreated());
-            Drawable topDrawable = getResources().getDrawable(R.drawable.flashing);
+            Drawable icon = getResources().getDrawable(R.drawable.flashing);
             btn_start.setText("ON");
             // Relative (start/end) drawables need API 17; older versions use left/right placement
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(topDrawable, null, null, null);
+                btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
             }else {
-                btn_start.setCompoundDrawablesWithIntrinsicBounds(topDrawable, null,null,null);
+                btn_start.setCompoundDrawablesWithIntrinsicBounds(icon, null,null,null);
             }
 
         } else {
             stopService(intent);
             db.updateSettings("0");
             Log.e("SERVICE", " STOP  " + LockScreenService.isInstanceCreated());
-            Drawable topDrawable = getResources().getDrawable(R.drawable.flashing);
+            Drawable icon = getResources().getDrawable(R.drawable.flashing);
             btn_start.setText("OFF");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,topDrawable, null);
+                btn_start.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,icon, null);
             } else {
-                btn_start.setCompoundDrawablesWithIntrinsicBounds(null,null, topDrawable, null);
+                btn_start.setCompoundDrawablesWithIntrinsicBounds(null,null, icon, null);
             }
         }
     }

@@ -526,12 +526,12 @@ public class LockScreenActivity extends Activity {
         {
             Log.e("FLASH"," START  " + LockScreenService.isInstanceCreated());
 
-            Drawable b = getResources().getDrawable(R.drawable.flashing);
+            Drawable icon = getResources().getDrawable(R.drawable.flashing);
             btn_flash.setText("ON");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(b,null,null,null);
+                btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(icon,null,null,null);
             else
-                btn_flash.setCompoundDrawablesWithIntrinsicBounds(b, null, null, null);
+                btn_flash.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
@@ -557,12 +557,12 @@ public class LockScreenActivity extends Activity {
         {
             Log.e("FLASH"," STOP  " + LockScreenService.isInstanceCreated());
 
-            Drawable b = getResources().getDrawable(R.drawable.flashing);
+            Drawable icon = getResources().getDrawable(R.drawable.flashing);
             btn_flash.setText("OFF");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,b,null);
+                btn_flash.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,icon,null);
             else
-                btn_flash.setCompoundDrawablesWithIntrinsicBounds(null, null, b, null);
+                btn_flash.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
